@@ -1,0 +1,41 @@
+package com.gh.core;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application. Keeps the SDK's open screens so that they can be closed together.
+ */
+public class GHApplication extends Application {
+
+    private static GHApplication instance;
+
+    private final List<Activity> activitys = new ArrayList<>();
+
+    public static GHApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public void addActivity(Activity activity) {
+        activitys.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activitys.remove(activity);
+    }
+
+    public void finishActivitys() {
+        for (Activity activity : new ArrayList<>(activitys)) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.gh.platform.dto;
+
+/**
+ * A phone area code.
+ */
+public class GHPhoneAreaCodeInfo {
+
+    private String name;
+    private String value;
+    private String comments;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public void setComments(String comments) {
+        this.comments = comments;
+    }
+}

@@ -1,0 +1,26 @@
+package com.gh.platform.dto;
+
+/**
+ * Read state of a system message.
+ */
+public class GHSystemMessageRecord {
+
+    private int id;
+    private int isRead;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
+    }
+}

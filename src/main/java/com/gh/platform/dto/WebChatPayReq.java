@@ -1,0 +1,71 @@
+package com.gh.platform.dto;
+
+/**
+ * The fields of a WeChat pay request.
+ */
+public class WebChatPayReq {
+
+    private String appId;
+    private String gdOrderid;
+    private String nonceStr;
+    private String partnerId;
+    private String prepayId;
+    private String sign;
+    private String timeStamp;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getGdOrderid() {
+        return gdOrderid;
+    }
+
+    public void setGdOrderid(String gdOrderid) {
+        this.gdOrderid = gdOrderid;
+    }
+
+    public String getNonceStr() {
+        return nonceStr;
+    }
+
+    public void setNonceStr(String nonceStr) {
+        this.nonceStr = nonceStr;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public String getPrepayId() {
+        return prepayId;
+    }
+
+    public void setPrepayId(String prepayId) {
+        this.prepayId = prepayId;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+}
