@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gh.platform.app.GHAppInfo;
+import com.gh.stub.PlatformServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -12,6 +18,14 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Starts the platform server's stand-in where the SDK's settings point.
+     */
+    public static PlatformServer startServer() {
+        return PlatformServer.start(URI.create(GHAppInfo.getInstance()
+                .getPluginParams(RuntimeEnvironment.getApplication()).getServerUrl()).getPort());
     }
 
     /**
