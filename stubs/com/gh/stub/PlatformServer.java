@@ -105,14 +105,8 @@ public class PlatformServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        JSONObject reply;
-        try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JSONObject request = body.trim().isEmpty() ? null : JSON.parseObject(body);
-            reply = answer(exchange.getRequestURI().getPath(), request == null ? new JSONObject() : request);
-        } catch (RuntimeException e) {
-            reply = code(1001);
-        }
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JSONObject reply = answer(exchange.getRequestURI().getPath(), JSON.parseObject(body));
         byte[] bytes = (reply == null ? code(404) : reply).toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("Connection", "close");

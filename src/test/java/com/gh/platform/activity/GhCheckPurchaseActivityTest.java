@@ -50,7 +50,7 @@ public class GhCheckPurchaseActivityTest {
     private String deliver(String record) {
         ctx.getSharedPreferences("gh_coin_status", 0).edit().putString("o1", record).commit();
         IabHelper.reset();
-        IabHelper.addOwnedPurchase(new Purchase("o1", "gems", 0, "{\"p\":1}"));
+        IabHelper.addOwnedPurchase(new Purchase("o1", 0, "{\"p\":1}"));
         int n = server.getReports().size();
         GhCheckPurchaseActivity a = open();
         TestSupport.await(() -> server.getReports().size() > n);
