@@ -10,27 +10,35 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stand-in for the platform server (the game's server): a small HTTP server on 127.0.0.1 that
- * answers the SDK's JSON POSTs from the servers, users, items and orders it holds and the
- * request's values. Tests and the example start it in-process.
+ * answers the SDK's JSON POSTs from the servers, users, items, orders and customer-service
+ * questions it holds and the request's values, and serves the questions' images at http URLs.
+ * Tests and the example start it in-process.
  */
 public class PlatformServer {
 
     private static PlatformServer running;
 
     private final HttpServer http;
-    private final Map<String, JSONObject> servers = new HashMap<>();
+    private final Map<String, JSONObject> servers = new LinkedHashMap<>();
     private final Map<String, String> appointed = new HashMap<>();
     private final Map<String, List<JSONObject>> items = new HashMap<>();
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
+    private final List<JSONObject> questionTypes = new ArrayList<>();
+    private final List<JSONObject> questions = new ArrayList<>();
+    private final List<byte[]> images = new ArrayList<>();
 
     private PlatformServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -90,6 +98,44 @@ public class PlatformServer {
         items.computeIfAbsent(payType, k -> new ArrayList<>()).add(item);
     }
 
+    public synchronized void addQuestionType(String name, String value) {
+        JSONObject type = new JSONObject();
+        type.put("name", name);
+        type.put("value", value);
+        questionTypes.add(type);
+    }
+
+    /**
+     * Adds a user's question for a server: its text, in base64, and its images make the first
+     * message "from" "player"; the images are served at http URLs on 127.0.0.1. Returns its id.
+     */
+    public synchronized String addQuestion(String userId, String serverCode, String type, int status,
+                                           String text, byte[]... imgs) {
+        List<String> urls = new ArrayList<>();
+        for (byte[] img : imgs) {
+            images.add(img);
+            urls.add("http://127.0.0.1:" + http.getAddress().getPort() + "/cs/img/" + (images.size() - 1));
+        }
+        JSONObject message = new JSONObject();
+        message.put("from", "player");
+        message.put("content", Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
+        message.put("imgUrls", urls);
+        List<JSONObject> details = new ArrayList<>();
+        details.add(message);
+        JSONObject question = new JSONObject();
+        question.put("id", String.valueOf(questions.size() + 1));
+        question.put("userid", userId);
+        question.put("servercode", serverCode);
+        question.put("type", type);
+        question.put("status", status);
+        question.put("title", text);
+        question.put("anwserNum", 0);
+        question.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        question.put("details", details);
+        questions.add(question);
+        return question.getString("id");
+    }
+
     /**
      * The payments reported so far, each the request's JSON plus its "path".
      */
@@ -105,12 +151,22 @@ public class PlatformServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JSONObject reply = answer(exchange.getRequestURI().getPath(), JSON.parseObject(body));
-        byte[] bytes = (reply == null ? code(404) : reply).toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes;
+        int status = 200;
+        if (path.startsWith("/cs/img/")) {
+            synchronized (this) {
+                bytes = images.get(Integer.parseInt(path.substring("/cs/img/".length())));
+            }
+        } else {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JSONObject reply = answer(path, JSON.parseObject(body));
+            status = reply == null ? 404 : 200;
+            bytes = (reply == null ? code(404) : reply).toJSONString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.getResponseHeaders().set("Connection", "close");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         exchange.close();
@@ -133,6 +189,15 @@ public class PlatformServer {
                 }
                 return reply;
             }
+            case "/server/list": {
+                List<JSONObject> list = new ArrayList<>();
+                for (String serverCode : servers.keySet()) {
+                    list.add(server(serverCode, request.getString("gamecode")));
+                }
+                JSONObject reply = code(1000);
+                reply.put("servers", list);
+                return reply;
+            }
             case "/pay/items": {
                 JSONObject reply = code(1000);
                 reply.put("items", items.getOrDefault(request.getString("payType"), new ArrayList<>()));
@@ -146,6 +211,43 @@ public class PlatformServer {
             case "/pay/google/resend":
                 record(path, request);
                 return code(1000);
+            case "/cs/types": {
+                JSONObject reply = code(1000);
+                reply.put("types", questionTypes);
+                return reply;
+            }
+            case "/cs/questions": {
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject question : questions) {
+                    if (question.getString("userid").equals(request.getString("userid"))
+                            && question.getString("servercode").equals(request.getString("servercode"))) {
+                        list.add(question);
+                    }
+                }
+                JSONObject reply = code(1000);
+                reply.put("questions", list);
+                return reply;
+            }
+            case "/cs/detail": {
+                for (JSONObject question : questions) {
+                    if (question.getString("id").equals(request.getString("questionId"))) {
+                        JSONObject reply = code(1000);
+                        reply.put("details", question.get("details"));
+                        return reply;
+                    }
+                }
+                return code(1004);
+            }
+            case "/cs/ask": {
+                List<String> imgs = request.getJSONArray("imgs").toJavaList(String.class);
+                byte[][] bytes = new byte[imgs.size()][];
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = Base64.getDecoder().decode(imgs.get(i));
+                }
+                addQuestion(request.getString("userid"), request.getString("servercode"), request.getString("type"), 0,
+                        new String(Base64.getMimeDecoder().decode(request.getString("content")), StandardCharsets.UTF_8), bytes);
+                return code(1000);
+            }
             default:
                 return null;
         }

@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks the platform server for a server's state (request type 404).
+ * Asks the platform server for a server's state (request type 404) and for the game's servers
+ * (request type 406).
  */
 public class GHCheckUserServerAction extends GHBaseActionV2 {
 
@@ -31,5 +32,15 @@ public class GHCheckUserServerAction extends GHBaseActionV2 {
                 data.put("server", reply.getObject("server", GHServerInfo.class));
             }
         });
+    }
+
+    /**
+     * Replies "code" and "servers" (GHServerInfo list), every server of the game.
+     */
+    public void serverList() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
+        request(406, "/server/list", params, (reply, data) ->
+                data.put("servers", reply.getJSONArray("servers").toJavaList(GHServerInfo.class)));
     }
 }

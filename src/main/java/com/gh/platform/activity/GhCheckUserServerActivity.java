@@ -122,7 +122,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 		}
 	}
 	
-	private Server ghServer2Server(GHServerInfo server) {
+	static Server ghServer2Server(GHServerInfo server) {
 
 		Server server2 = new Server();
 

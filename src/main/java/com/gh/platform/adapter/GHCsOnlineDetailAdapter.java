@@ -78,6 +78,8 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
             // 图片数据
             for (int i = 0; i < holder.imgs.size(); i++) {
                 ImageView imageView = holder.imgs.get(i);
+                // Each image takes its 140 of the box: a margin of 10 and a side of 130.
+                GHFixHelper.on(imageView).setWidth(130).setHeight(130).setMarginLeft(10).builder(GHFixHelper.ViewType.WINDOWS);
 
                 if (imageView.getVisibility() == View.VISIBLE) {
                     String imgUrl = imgUrls.get(i).startsWith("http") ? imgUrls.get(i) : "file://" + imgUrls.get(i);

@@ -5,11 +5,20 @@ package com.gh.platform.dto;
  */
 public class GHQuestionInfo {
 
+    private String id;
     private int status;
     private String title;
     private int anwserNum;
     private String lastAnserTime;
     private String createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public int getStatus() {
         return status;

@@ -54,6 +54,12 @@ public class GHCsOnlineDetailAdapterTest {
         assertEquals(View.VISIBLE, v(R.id.gh_img1).getVisibility());
         assertEquals(View.INVISIBLE, v(R.id.gh_img2).getVisibility());
         assertEquals("2", ((TextView) v(R.id.gh_imgs_count)).getText().toString());
+        int end = 0;
+        for (int id : new int[] {R.id.gh_img0, R.id.gh_img1}) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v(id).getLayoutParams();
+            end += lp.leftMargin + lp.width;
+        }
+        assertTrue(end > 0 && end <= v(R.id.gh_imgs_content).getLayoutParams().width);
         v(R.id.gh_img1).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(GhCsImagePagerActivity.class.getName(), i.getComponent().getClassName());

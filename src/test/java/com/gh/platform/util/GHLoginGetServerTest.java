@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.gh.TestSupport;
 import com.gh.platform.activity.GhCsEmailActivity;
 import com.gh.platform.activity.GhServerActivity;
+import com.gh.platform.R;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
@@ -25,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GHLoginGetServerTest {
@@ -76,6 +82,22 @@ public class GHLoginGetServerTest {
         String json = (String) ((HashMap<String, Object>) picker.getSerializableExtra("PROXY_INTENT_DATA")).get("user");
         assertEquals("Ann", JSON.parseObject(json).getJSONObject("user").getString("username"));
         assertNull(got);
+
+        server.addServer("m1", "Two", "10.0.0.2", "9001", 0, "Back at noon");
+        List<String> calls = new ArrayList<>();
+        GHLib.getInstance().setCallback((type, j) -> calls.add(type + j));
+        Activity a = Robolectric.buildActivity(GhServerActivity.class, picker).setup().get();
+        ListView list = a.findViewById(R.id.gh_servers);
+        TestSupport.await(() -> list.getAdapter() != null);
+        assertEquals("Two  Under maintenance", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+        assertEquals("Back at noon", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        list.performItemClick(null, 0, 0);
+        assertEquals("8", calls.get(0).substring(0, 1));
+        assertEquals("10.0.0.1", JSON.parseObject(calls.get(0).substring(1)).getString("address"));
+        assertEquals("s1", GHAppInfo.getInstance().getServer(a).getServercode());
+        assertTrue(a.isFinishing());
+        GHLib.getInstance().setCallback(null);
 
         new GHConfigSharedPreferences(screen).setServerControlByGH(false);
         getServer();
