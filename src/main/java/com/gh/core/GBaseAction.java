@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.sdk.dto.GHInfoUser;
 import com.gh.utils.LogUtil;
 import com.gh.utils.ResLoader;
 
@@ -34,6 +35,17 @@ public class GBaseAction extends Observable {
 
     public String getString(String name) {
         return ResLoader.getString(context, name);
+    }
+
+    /**
+     * A request's params: the game's code and the logged-in user's id.
+     */
+    protected static Map<String, Object> userParams(Context context) {
+        GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
+        params.put("userid", user == null ? null : user.getUserid());
+        return params;
     }
 
     /**

@@ -7,7 +7,6 @@ import com.gh.core.GHBaseActionV2;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHGpPayItem;
 import com.gh.platform.dto.GHServerInfo;
-import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
 
 import java.util.HashMap;
@@ -43,15 +42,11 @@ public class AliPayAction extends GHBaseActionV2 {
      * An order's params: the item and payType, with the user, role and server of the SDK's state.
      */
     static Map<String, Object> orderParams(Context context, GHGpPayItem item, String payType) {
-        GHAppInfo info = GHAppInfo.getInstance();
-        GHInfoUser user = info.getUserInfo(context);
-        GHRoleIdInfo role = info.getRoleInfo(context);
-        GHServerInfo server = info.getServer(context);
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("gamecode", info.getGameCode(context));
+        GHRoleIdInfo role = GHAppInfo.getInstance().getRoleInfo(context);
+        GHServerInfo server = GHAppInfo.getInstance().getServer(context);
+        Map<String, Object> params = userParams(context);
         params.put("payType", payType);
         params.put("itemId", item.getItemId());
-        params.put("userid", user == null ? null : user.getUserid());
         params.put("roleid", role == null ? null : role.getRoleId());
         params.put("servercode", server == null ? null : server.getServercode());
         return params;

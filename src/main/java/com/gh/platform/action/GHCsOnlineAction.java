@@ -5,12 +5,10 @@ import android.util.Base64;
 
 import com.gh.core.GHBaseActionV2;
 import com.gh.core.GHData;
-import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHCsOnlineDetailInfo;
 import com.gh.platform.dto.GHQuestionInfo;
 import com.gh.platform.dto.GHQuestionType;
 import com.gh.platform.util.GHUtil;
-import com.gh.sdk.dto.GHInfoUser;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -30,20 +28,11 @@ public class GHCsOnlineAction extends GHBaseActionV2 {
         super(context);
     }
 
-    private Map<String, Object> userParams(String serverCode) {
-        GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
-        params.put("userid", user == null ? null : user.getUserid());
-        params.put("servercode", serverCode);
-        return params;
-    }
-
     /**
      * Replies "types" (GHQuestionType list).
      */
     public void getTypes() {
-        request(501, "/cs/types", userParams(null), (reply, data) ->
+        request(501, "/cs/types", userParams(context), (reply, data) ->
                 data.put("types", reply.getJSONArray("types").toJavaList(GHQuestionType.class)));
     }
 
@@ -51,7 +40,9 @@ public class GHCsOnlineAction extends GHBaseActionV2 {
      * Replies "questions" (GHQuestionInfo list).
      */
     public void getQuestions(String serverCode) {
-        request(502, "/cs/questions", userParams(serverCode), (reply, data) ->
+        Map<String, Object> params = userParams(context);
+        params.put("servercode", serverCode);
+        request(502, "/cs/questions", params, (reply, data) ->
                 data.put("questions", reply.getJSONArray("questions").toJavaList(GHQuestionInfo.class)));
     }
 
@@ -59,7 +50,7 @@ public class GHCsOnlineAction extends GHBaseActionV2 {
      * Replies "details" (GHCsOnlineDetailInfo list), the question's messages.
      */
     public void getDetail(String questionId) {
-        Map<String, Object> params = userParams(null);
+        Map<String, Object> params = userParams(context);
         params.put("questionId", questionId);
         request(503, "/cs/detail", params, (reply, data) ->
                 data.put("details", reply.getJSONArray("details").toJavaList(GHCsOnlineDetailInfo.class)));
@@ -70,7 +61,8 @@ public class GHCsOnlineAction extends GHBaseActionV2 {
      * can't be read fails the request.
      */
     public void ask(String serverCode, String type, String text, List<String> imgPaths) {
-        Map<String, Object> params = userParams(serverCode);
+        Map<String, Object> params = userParams(context);
+        params.put("servercode", serverCode);
         params.put("type", type);
         params.put("content", GHUtil.base64Encode(text));
         List<String> imgs = new ArrayList<String>();

@@ -53,7 +53,6 @@ public class GhCsOnlineActivity extends GHBaseActivity {
 
     private GHCsOnlineAction mAction;
     private String serverCode;
-    private List<GHQuestionInfo> questions = new ArrayList<GHQuestionInfo>();
     private List<GHQuestionType> types = new ArrayList<GHQuestionType>();
     private GHCsOnlineAdapter questionAdapter;
     private GHCsOnlineDetailAdapter detailAdapter;
@@ -65,7 +64,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
         gh_questions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mAction.getDetail(questions.get(position).getId());
+                mAction.getDetail(((GHQuestionInfo) parent.getItemAtPosition(position)).getId());
             }
         });
     }
@@ -78,7 +77,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
         gh_header_title.setText(ResLoader.getString(this, "gh_cs_online"));
         gh_server_code.setText(serverCode);
 
-        questionAdapter = new GHCsOnlineAdapter(this, questions);
+        questionAdapter = new GHCsOnlineAdapter(this, new ArrayList<GHQuestionInfo>());
         gh_questions.setAdapter(questionAdapter);
         detailAdapter = new GHCsOnlineDetailAdapter(new ArrayList<GHCsOnlineDetailInfo>(), this);
         gh_details.setAdapter(detailAdapter);
@@ -159,8 +158,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
                 showTypes();
                 break;
             case 502:
-                questions = (List<GHQuestionInfo>) data.getData().get("questions");
-                questionAdapter.setItems(questions);
+                questionAdapter.setItems((List<GHQuestionInfo>) data.getData().get("questions"));
                 questionAdapter.notifyDataSetChanged();
                 break;
             case 503:

@@ -37,7 +37,7 @@ public class GhServerActivity extends GHBaseActivity {
 
     private GHCheckUserServerAction mAction;
     private User user;
-    private List<GHServerInfo> servers = new ArrayList<GHServerInfo>();
+    private List<GHServerInfo> servers;
 
     @Override
     public void bindListener() {

@@ -8,7 +8,6 @@ public class GHGpPayItem {
     private String itemId;
     private String name;
     private String price;
-    private int points;
 
     public String getItemId() {
         return itemId;
@@ -32,13 +31,5 @@ public class GHGpPayItem {
 
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public int getPoints() {
-        return points;
-    }
-
-    public void setPoints(int points) {
-        this.points = points;
     }
 }
