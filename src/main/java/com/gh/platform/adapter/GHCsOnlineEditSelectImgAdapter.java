@@ -150,9 +150,11 @@ public class GHCsOnlineEditSelectImgAdapter extends GHBaseAdapter<String> {
                 // add is refused, so at most three images can be chosen.
                 int selectedCount = mSelectedImage.size() + mAddSelectedImage.size() - mDeleteSelectedImage.size();
                 // Tapping a committed image toggles a pending delete; tapping any other image
-                // toggles a pending add. Only adds are capped.
+                // toggles a pending add. Adds and undone deletes are capped.
                 if (mSelectedImage.contains(item)) {
-                    if (mDeleteSelectedImage.contains(item)) {
+                    if (mDeleteSelectedImage.contains(item) && selectedCount > 2) {
+                        Toast.makeText(context, ResLoader.getString(context, "gh_cs_online_exceeds"), Toast.LENGTH_SHORT).show();
+                    } else if (mDeleteSelectedImage.contains(item)) {
                         mDeleteSelectedImage.remove(item);
                         setViewHolder(holder, true);
                     } else {

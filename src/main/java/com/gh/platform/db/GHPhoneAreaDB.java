@@ -101,8 +101,8 @@ public class GHPhoneAreaDB {
         clear();
         for (GHPhoneAreaCodeInfo info : number_codes) {
             ContentValues cv = new ContentValues();
-            // A null getComments() is written as the text "null" and is read back as that text.
-            cv.put(PHONE_AREA_CODE, info.getName() + "," + info.getValue() + "," + info.getComments());
+            // A null getComments() is written as empty, so it is read back unset.
+            cv.put(PHONE_AREA_CODE, info.getName() + "," + info.getValue() + "," + (info.getComments() == null ? "" : info.getComments()));
             database.insert(TABLE_NAME, null, cv);
         }
         close();

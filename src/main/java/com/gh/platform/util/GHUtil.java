@@ -129,13 +129,11 @@ public class GHUtil {
                 e.printStackTrace();
             }
         }
-        try {
-            // FileOutputStream is opened without append, so each call replaces the file's contents
-            // with msg.
-            OutputStreamWriter bw = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            BufferedWriter b = new BufferedWriter(bw);
+        // FileOutputStream is opened without append, so each call replaces the file's contents
+        // with msg.
+        try (FileOutputStream out = new FileOutputStream(file);
+             BufferedWriter b = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"))) {
             b.write(msg);
-            b.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

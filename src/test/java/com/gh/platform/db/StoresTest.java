@@ -46,7 +46,7 @@ public class StoresTest {
 			areas.save(rows("[{name:'x'},{name:'y'},{name:'z'}]", GHPhoneAreaCodeInfo.class));
 			areas.save(rows("[{name:'CN',value:'86',comments:'China'},{name:'US',value:'1'},{name:'JP',value:'81',comments:''}]",
 					GHPhoneAreaCodeInfo.class));
-			same(rows("[{name:'CN',value:'86',comments:'China'},{name:'US',value:'1',comments:'null'},{name:'JP',value:'81'}]",
+			same(rows("[{name:'CN',value:'86',comments:'China'},{name:'US',value:'1'},{name:'JP',value:'81'}]",
 					GHPhoneAreaCodeInfo.class), areas.query());
 		}
 	}
