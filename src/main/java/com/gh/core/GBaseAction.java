@@ -38,12 +38,20 @@ public class GBaseAction extends Observable {
     }
 
     /**
+     * A request's params: the game's code.
+     */
+    protected static Map<String, Object> gameParams(Context context) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
+        return params;
+    }
+
+    /**
      * A request's params: the game's code and the logged-in user's id.
      */
     protected static Map<String, Object> userParams(Context context) {
         GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
+        Map<String, Object> params = gameParams(context);
         params.put("userid", user == null ? null : user.getUserid());
         return params;
     }

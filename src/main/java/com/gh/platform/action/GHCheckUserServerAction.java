@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.gh.core.GHBaseActionV2;
-import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHServerInfo;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,8 +22,7 @@ public class GHCheckUserServerAction extends GHBaseActionV2 {
      * Replies "code" and, for a known server, "server" (GHServerInfo).
      */
     public void checkServer(Activity activity, String serverCode, boolean isControlByGame) {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
+        Map<String, Object> params = gameParams(context);
         params.put("servercode", serverCode);
         request(404, "/server/check", params, (reply, data) -> {
             if (reply.containsKey("server")) {
@@ -38,9 +35,7 @@ public class GHCheckUserServerAction extends GHBaseActionV2 {
      * Replies "code" and "servers" (GHServerInfo list), every server of the game.
      */
     public void serverList() {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
-        request(406, "/server/list", params, (reply, data) ->
+        request(406, "/server/list", gameParams(context), (reply, data) ->
                 data.put("servers", reply.getJSONArray("servers").toJavaList(GHServerInfo.class)));
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONArray;
 import com.gh.core.GHBaseActionV2;
 import com.gh.core.GHData;
-import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHGpPayItem;
 import com.gh.platform.pay.gp.IabHelper;
 import com.gh.platform.pay.gp.Purchase;
@@ -43,7 +42,7 @@ public class GHGooglePayAction extends GHBaseActionV2 {
      * Replies "code" and "items" (List of GHGpPayItem) of the payType.
      */
     public void getGHItemList(String serverCode, String roleId, String payType) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = gameParams(context);
         params.put("servercode", serverCode);
         params.put("roleid", roleId);
         params.put("payType", payType);
@@ -83,7 +82,7 @@ public class GHGooglePayAction extends GHBaseActionV2 {
 
     public void pay(String originalJson, int purchaseState, String orderId, String sv, String ghOrderId,
                     boolean isRetry) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = gameParams(context);
         params.put("originalJson", originalJson);
         params.put("purchaseState", purchaseState);
         params.put("orderId", orderId);
@@ -94,18 +93,12 @@ public class GHGooglePayAction extends GHBaseActionV2 {
     }
 
     public void reSendCoinRequest(int purchaseState, String originalJson, String sku, String orderId) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = gameParams(context);
         params.put("purchaseState", purchaseState);
         params.put("originalJson", originalJson);
         params.put("sku", sku);
         params.put("orderId", orderId);
         request(708, "/pay/google/resend", params, null);
-    }
-
-    private Map<String, Object> params() {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("gamecode", GHAppInfo.getInstance().getGameCode(context));
-        return params;
     }
 
     /**
