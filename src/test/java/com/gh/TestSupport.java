@@ -2,7 +2,11 @@ package com.gh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.gh.platform.app.GHAppInfo;
 import com.gh.stub.PlatformServer;
@@ -26,6 +30,13 @@ public final class TestSupport {
     public static PlatformServer startServer() {
         return PlatformServer.start(URI.create(GHAppInfo.getInstance()
                 .getPluginParams(RuntimeEnvironment.getApplication()).getServerUrl()).getPort());
+    }
+
+    /**
+     * Whether Glide shows a loaded image: the image itself, or its cross-fade from the placeholder.
+     */
+    public static boolean loaded(Drawable drawable) {
+        return drawable instanceof GlideDrawable || drawable instanceof TransitionDrawable;
     }
 
     /**

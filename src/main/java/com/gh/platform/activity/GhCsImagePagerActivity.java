@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.core.GHData;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.utils.ResLoader;
@@ -68,8 +68,8 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 			ImageView imageview = (ImageView) imgLayout.findViewById(ResLoader.getId(mActivity, "gh_image"));
 			String localPath = mUrls.get(i).startsWith("http") ? mUrls.get(i) : "file://" + mUrls.get(i);
 
-			e_2.a(mActivity).a(localPath)
-					.a(ResLoader.getDrawable(getActivity(), "gh_cs_no_img")).a(imageview);
+			Glide.with(mActivity).load(localPath)
+					.placeholder(ResLoader.getDrawable(getActivity(), "gh_cs_no_img")).into(imageview);
 
 			mViewList.add(imgLayout);
 		}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.platform.activity.GhCsImagePagerActivity;
 import com.gh.platform.dto.GHCsOnlineDetailInfo;
 import com.gh.platform.holder.GHViewHolder;
@@ -84,7 +84,7 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
                 if (imageView.getVisibility() == View.VISIBLE) {
                     String imgUrl = imgUrls.get(i).startsWith("http") ? imgUrls.get(i) : "file://" + imgUrls.get(i);
 
-                    e_2.b(context).a(imgUrl).a(ResLoader.getDrawable(context, "gh_cs_no_img")).a(imageView);
+                    Glide.with(context).load(imgUrl).placeholder(ResLoader.getDrawable(context, "gh_cs_no_img")).into(imageView);
                 }
                 // Copied into a final local so each listener opens the pager at its own slot
                 // index.

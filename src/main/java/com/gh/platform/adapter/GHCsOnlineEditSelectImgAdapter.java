@@ -8,10 +8,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.d;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.gh.platform.holder.GHViewHolder;
 import com.gh.utils.ResLoader;
 
@@ -119,14 +119,14 @@ public class GHCsOnlineEditSelectImgAdapter extends GHBaseAdapter<String> {
         }
         final String item = (String) getItem(position);
         final ViewHolder holder = viewHolder;
-        e_2.b(context).a("file://" + item).a(ResLoader.getDrawable(context, "gh_cs_no_img"))
-                .a(new d(viewHolder.gh_img) {
+        Glide.with(context).load("file://" + item).placeholder(ResLoader.getDrawable(context, "gh_cs_no_img"))
+                .into(new GlideDrawableImageViewTarget(viewHolder.gh_img) {
                     @Override
-                    public void onResourceReady(b bitmap, c<? super b> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // The selection look is reset and reapplied here because the tint needs
                         // the loaded drawable, and a recycled view may still show another item's
                         // state.
-                        super.onResourceReady(bitmap, glideAnimation);
+                        super.onResourceReady(resource, glideAnimation);
 
                         setImageResource(holder.gh_select, "gh_cs_img_unselected");
                         holder.gh_img.getDrawable().clearColorFilter();

@@ -10,7 +10,6 @@ import android.graphics.*;
 import android.os.Environment;
 import android.view.*;
 import android.widget.*;
-import com.bumptech.glide.load.resource.a.b;
 import com.gh.TestSupport;
 import com.gh.platform.R;
 import com.gh.platform.app.GHAppInfo;
@@ -111,6 +110,6 @@ public class GhCsCenterActivityTest {
         View row = ds.getAdapter().getView(0, null, ds);
         assertEquals(text, ((TextView) row.findViewById(R.id.gh_content)).getText().toString());
         ImageView i = row.findViewById(R.id.gh_img0);
-        TestSupport.await(() -> i.getDrawable() instanceof b);
+        TestSupport.await(() -> TestSupport.loaded(i.getDrawable()));
     }
 }

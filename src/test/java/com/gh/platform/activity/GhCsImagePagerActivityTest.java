@@ -9,7 +9,6 @@ import android.graphics.*;
 import android.graphics.drawable.*;
 import android.support.v4.view.*;
 import android.widget.*;
-import com.bumptech.glide.load.resource.a.b;
 import com.gh.TestSupport;
 import com.gh.platform.R;
 import java.io.*;
@@ -51,7 +50,7 @@ public class GhCsImagePagerActivityTest {
         open(new Intent().putExtra("img_position", 1), png(), png(), png());
         assertEquals("2/3", indicator());
         assertEquals(1, p.getCurrentItem());
-        TestSupport.await(() -> p.getChildCount() == 3 && img(0) instanceof b && img(1) instanceof b && img(2) instanceof b);
+        TestSupport.await(() -> p.getChildCount() == 3 && TestSupport.loaded(img(0)) && TestSupport.loaded(img(1)) && TestSupport.loaded(img(2)));
         p.setCurrentItem(2);
         assertEquals("3/3", indicator());
         p.setCurrentItem(0);
@@ -62,8 +61,8 @@ public class GhCsImagePagerActivityTest {
     public void missingFileKeepsPlaceholder() throws Exception {
         open(new Intent(), png(), tmp.getRoot() + "/none.png");
         assertEquals("1/2", indicator());
-        TestSupport.await(() -> p.getChildCount() == 2 && (img(0) instanceof b || img(1) instanceof b));
-        Drawable d = img(0) instanceof b ? img(1) : img(0);
+        TestSupport.await(() -> p.getChildCount() == 2 && (TestSupport.loaded(img(0)) || TestSupport.loaded(img(1))));
+        Drawable d = TestSupport.loaded(img(0)) ? img(1) : img(0);
         assertEquals(R.drawable.gh_cs_no_img, shadowOf(d).getCreatedFromResId());
     }
 }
