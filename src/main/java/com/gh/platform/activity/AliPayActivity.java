@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.sdk.app.c;
+import com.alipay.sdk.app.PayTask;
 import com.gh.core.GHData;
 import com.gh.platform.action.AliPayAction;
 import com.gh.platform.action.GHGooglePayAction;
@@ -181,8 +181,8 @@ public class AliPayActivity extends GHBaseActivity implements
 
 			@Override
 			public void run() {
-				c alipay = new c(getActivity());
-				Map<String, String> result = alipay.b(payInfo, true);
+				PayTask alipay = new PayTask(getActivity());
+				Map<String, String> result = alipay.payV2(payInfo, true);
 
 				Message msg = new Message();
 				msg.what = SDK_PAY;

@@ -22,8 +22,9 @@ import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.dto.WXParams;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
 import com.gh.utils.ResLoader;
-import com.tencent.b.a.f.a_2;
-import com.tencent.b.a.f.c;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +57,7 @@ public class WechatPayActivity extends GHBaseActivity implements GooglePayBuyCal
 
     private WebChatPayReq webChatPayReq;
 
-    private a_2 mIWXAPI;
+    private IWXAPI mIWXAPI;
 
     private final int PAY_SUCCESS = 0;
     private final int PAY_ERROR = -1;
@@ -222,26 +223,26 @@ public class WechatPayActivity extends GHBaseActivity implements GooglePayBuyCal
         // Created and registered once with the first request's app id. Later calls reuse it and
         // register no other id.
         if (mIWXAPI == null) {
-            mIWXAPI = c.a(getActivity(), null);
-            mIWXAPI.a(pq.getAppId());
+            mIWXAPI = WXAPIFactory.createWXAPI(getActivity(), null);
+            mIWXAPI.registerApp(pq.getAppId());
         }
         // Failing the first check shows the not-installed message and failing the second shows the
         // not-supported one; neither sends a request.
-        if (!(mIWXAPI.a())) {
+        if (!mIWXAPI.isWXAppInstalled()) {
             GHToast.showFastToast(getActivity(), "hy_webchat_uninstall");
-        } else if (!(mIWXAPI.b())) {
+        } else if (!mIWXAPI.isWXAppSupportAPI()) {
             GHToast.showFastToast(getActivity(), "hy_webchat_unsupport");
         } else {
-            com.tencent.b.a.e.a_2 request = new com.tencent.b.a.e.a_2();
-            request.c = pq.getAppId();
-            request.d = pq.getPartnerId();
-            request.e = pq.getPrepayId();
-            request.h = "Sign=WXPay";
-            request.f = pq.getNonceStr();
-            request.g = pq.getTimeStamp();
-            request.i = pq.getSign();
+            PayReq request = new PayReq();
+            request.appId = pq.getAppId();
+            request.partnerId = pq.getPartnerId();
+            request.prepayId = pq.getPrepayId();
+            request.packageValue = "Sign=WXPay";
+            request.nonceStr = pq.getNonceStr();
+            request.timeStamp = pq.getTimeStamp();
+            request.sign = pq.getSign();
             System.out.println("wechatPay:" + " request" + request);
-            mIWXAPI.a(request);
+            mIWXAPI.sendReq(request);
         }
     }
 

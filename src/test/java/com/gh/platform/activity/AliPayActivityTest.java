@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.c;
+import com.alipay.sdk.app.PayTask;
 import com.gh.TestSupport;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHServerInfo;
@@ -42,7 +42,7 @@ public class AliPayActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        c.reset();
+        PayTask.reset();
         GHLib.getInstance().setCallback(null);
     }
 
@@ -90,12 +90,12 @@ public class AliPayActivityTest {
         List<String> calls = login("u1", true, true);
         server.addItem("alipay", "a1", "Gems", "6", 50);
         AliPayActivity a = open();
-        c.setResultStatus("9000");
+        PayTask.setResultStatus("9000");
         buy(a);
         TestSupport.await(() -> calls.size() == 1);
         assertEquals("3 50 true null", calls.get(0));
         assertEquals("payment succeeded", toast());
-        c.setResultStatus("6001");
+        PayTask.setResultStatus("6001");
         buy(a);
         TestSupport.await(() -> calls.size() == 2);
         assertEquals("3 0 false Payment cancelled.", calls.get(1));
@@ -107,7 +107,7 @@ public class AliPayActivityTest {
             assertEquals(order.get("orderId") + " " + (1 - i) + " " + (i == 0 ? 9000 : 6001),
                     report.get("orderId") + " " + report.get("status") + " " + report.get("resultStatus"));
         }
-        assertEquals(server.getOrders().get(1).get("data"), c.getLastOrderInfo());
+        assertEquals(server.getOrders().get(1).get("data"), PayTask.getLastOrderInfo());
     }
 
     @Test

@@ -11,7 +11,8 @@ import com.gh.TestSupport;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
 import com.gh.stub.PlatformServer;
-import com.tencent.b.a.e.a_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class WechatPayActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        com.tencent.b.a.f.a_2.reset();
+        IWXAPI.reset();
         GHLib.getInstance().setCallback(null);
     }
 
@@ -50,22 +51,22 @@ public class WechatPayActivityTest {
         buyOne();
         TestSupport.await(() -> "WeChat is not installed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wechat", server.getOrders().get(0).get("payType"));
-        assertTrue(com.tencent.b.a.f.a_2.getSentRequests().isEmpty());
+        assertTrue(IWXAPI.getSentRequests().isEmpty());
     }
 
     @Test
     public void payRequestCarriesTheOrderAndItsResponseIsReported() {
         List<String> calls = login("u1", true, true);
-        com.tencent.b.a.f.a_2.setInstalled(true);
-        com.tencent.b.a.f.a_2.setSupported(true);
+        IWXAPI.setInstalled(true);
+        IWXAPI.setSupported(true);
         WechatPayActivity a = buyOne();
-        TestSupport.await(() -> com.tencent.b.a.f.a_2.getSentRequests().size() == 1);
-        a_2 r = com.tencent.b.a.f.a_2.getSentRequests().get(0);
+        TestSupport.await(() -> IWXAPI.getSentRequests().size() == 1);
+        PayReq r = IWXAPI.getSentRequests().get(0);
         Map<String, Object> order = server.getOrders().get(0);
         JSONObject d = JSON.parseObject((String) order.get("data"));
         assertEquals("wxapp " + d.get("partnerid") + " " + d.get("prepayid") + " " + d.get("noncestr") + " "
                         + d.get("timestamp") + " Sign=WXPay " + d.get("sign"),
-                r.c + " " + r.d + " " + r.e + " " + r.f + " " + r.g + " " + r.h + " " + r.i);
+                r.appId + " " + r.partnerId + " " + r.prepayId + " " + r.nonceStr + " " + r.timeStamp + " " + r.packageValue + " " + r.sign);
         a.onWXResp("{\"type\":5,\"errCode\":0}");
         TestSupport.await(() -> calls.size() == 1);
         a.onWXResp("{\"type\":5,\"errCode\":-2}");

@@ -1,4 +1,6 @@
-package com.tencent.b.a.f;
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,11 +9,11 @@ import java.util.List;
  * Stand-in for WeChat's API: WeChat is not installed and can't pay unless a test says otherwise
  * (setInstalled, setSupported); the pay requests it sends are kept for tests (getSentRequests).
  */
-public class a_2 {
+public class IWXAPI {
 
     private static volatile boolean installed;
     private static volatile boolean supported;
-    private static final List<com.tencent.b.a.e.a_2> sent = new ArrayList<>();
+    private static final List<PayReq> sent = new ArrayList<>();
 
     public static void setInstalled(boolean isInstalled) {
         installed = isInstalled;
@@ -21,7 +23,7 @@ public class a_2 {
         supported = isSupported;
     }
 
-    public static synchronized List<com.tencent.b.a.e.a_2> getSentRequests() {
+    public static synchronized List<PayReq> getSentRequests() {
         return new ArrayList<>(sent);
     }
 
@@ -37,32 +39,32 @@ public class a_2 {
     /**
      * Registers the app id.
      */
-    public boolean a(String appId) {
+    public boolean registerApp(String appId) {
         return true;
     }
 
     /**
      * Whether WeChat is installed.
      */
-    public boolean a() {
+    public boolean isWXAppInstalled() {
         return installed;
     }
 
     /**
      * Whether the installed WeChat can pay.
      */
-    public boolean b() {
+    public boolean isWXAppSupportAPI() {
         return supported;
     }
 
     /**
      * Sends a pay request; only an installed WeChat takes it.
      */
-    public boolean a(com.tencent.b.a.e.a_2 req) {
+    public boolean sendReq(PayReq req) {
         if (!installed) {
             return false;
         }
-        synchronized (a_2.class) {
+        synchronized (IWXAPI.class) {
             sent.add(req);
         }
         return true;

@@ -9,12 +9,12 @@ import java.util.Map;
  * Stand-in for the Alipay SDK's pay call: answers unpaid (resultStatus "6001", the user left
  * without paying) unless a test sets another status with setResultStatus.
  */
-public class c {
+public class PayTask {
 
     private static volatile String resultStatus = "6001";
     private static volatile String lastOrderInfo;
 
-    public c(Activity activity) {
+    public PayTask(Activity activity) {
     }
 
     /**
@@ -39,7 +39,7 @@ public class c {
         lastOrderInfo = null;
     }
 
-    public Map<String, String> b(String orderInfo, boolean showLoading) {
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         lastOrderInfo = orderInfo;
         String status = resultStatus;
         Map<String, String> result = new HashMap<String, String>();
