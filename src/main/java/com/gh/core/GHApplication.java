@@ -13,7 +13,7 @@ public class GHApplication extends Application {
 
     private static GHApplication instance;
 
-    private final List<Activity> activitys = new ArrayList<>();
+    private final List<Activity> activities = new ArrayList<>();
 
     public static GHApplication getInstance() {
         return instance;
@@ -26,15 +26,15 @@ public class GHApplication extends Application {
     }
 
     public void addActivity(Activity activity) {
-        activitys.add(activity);
+        activities.add(activity);
     }
 
     public void removeActivity(Activity activity) {
-        activitys.remove(activity);
+        activities.remove(activity);
     }
 
     public void finishActivitys() {
-        for (Activity activity : new ArrayList<>(activitys)) {
+        for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
     }

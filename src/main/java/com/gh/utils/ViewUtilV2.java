@@ -47,14 +47,14 @@ import java.lang.reflect.Method;
             Class<?> type = field.getType();
             // The action type needs a public constructor taking a Context; otherwise the exception
             // is logged and the field stays unset.
-            Constructor<?> c = type.getConstructor(Context.class);
+            Constructor<?> constructor = type.getConstructor(Context.class);
             GBaseAction action;
             if (ctx != null) {
-              action = (GBaseAction) c.newInstance(ctx);
+              action = (GBaseAction) constructor.newInstance(ctx);
             } else {
               // With no ctx, obj itself is passed as the Context argument, so this works only when
               // obj is a Context.
-              action = (GBaseAction) c.newInstance(obj);
+              action = (GBaseAction) constructor.newInstance(obj);
             }
             field.setAccessible(true);
             field.set(obj, action);
@@ -168,14 +168,14 @@ import java.lang.reflect.Method;
           if (field.getAnnotation(GActionNotInit.class) == null) {
             try {
               Class<?> fType = field.getType();
-              Constructor<?> c = fType.getConstructor(Context.class);
+              Constructor<?> constructor = fType.getConstructor(Context.class);
               GHBaseActionV2 action;
               if (finder.getContext() != null) {
                 // Unlike initAction, the action receives the application context rather than the
                 // activity.
-                action = (GHBaseActionV2) c.newInstance(finder.getContext().getApplicationContext());
+                action = (GHBaseActionV2) constructor.newInstance(finder.getContext().getApplicationContext());
               } else {
-                action = (GHBaseActionV2) c.newInstance(obj);
+                action = (GHBaseActionV2) constructor.newInstance(obj);
               }
               field.setAccessible(true);
               field.set(obj, action);

@@ -107,22 +107,22 @@ public class GhCheckPurchaseActivity extends GHBaseActivity implements GHGoogleP
 
 		switch (data.getRequestType()) {
 		case 707:
-			Purchase p = (Purchase) data.getData().get("purchase");
-			String orderid = p.getOrderId();
+			Purchase purchase = (Purchase) data.getData().get("purchase");
+			String orderid = purchase.getOrderId();
 			if (orderid != null) {
 				// The local record is looked up by order id. With "ghOrderId" the purchase is paid
 				// again using the stored "sv"; otherwise it is resent with the stored "Sku".
-				GHCoinStatus gu = GHCoinUtil.get(this, orderid);
-				if (gu != null) {
+				GHCoinStatus coinStatus = GHCoinUtil.get(this, orderid);
+				if (coinStatus != null) {
 					try {
-						JSONObject json = new JSONObject(gu.getStatusData());
+						JSONObject json = new JSONObject(coinStatus.getStatusData());
 						if (json.has("ghOrderId")) {
 							String ghOrderId = json.getString("ghOrderId");
 							String sv = json.getString("sv");
-							action.pay(p.getOriginalJson(), 1, orderid,sv, ghOrderId,false);
+							action.pay(purchase.getOriginalJson(), 1, orderid,sv, ghOrderId,false);
 						} else {
-							action.reSendCoinRequest(p.getPurchaseState(),
-									p.getOriginalJson(), json.getString("Sku"), orderid);
+							action.reSendCoinRequest(purchase.getPurchaseState(),
+									purchase.getOriginalJson(), json.getString("Sku"), orderid);
 						}
 					} catch (Exception e) {
 						finish();

@@ -69,14 +69,14 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 	@SuppressWarnings("unchecked")
 	public boolean getPatams() {
 
-		HashMap<String, Object> pramsMap = (HashMap<String, Object>) getIntent().getExtras().getSerializable("PROXY_INTENT_DATA");
+		HashMap<String, Object> params = (HashMap<String, Object>) getIntent().getExtras().getSerializable("PROXY_INTENT_DATA");
 		boolean success = true;
-		if (!pramsMap.containsKey("userId")) {
+		if (!params.containsKey("userId")) {
 
 			showParamsError(400);
 			success = false;
 		} else {
-			if (!pramsMap.containsKey("serverCode")) {
+			if (!params.containsKey("serverCode")) {
 
 				showParamsError(401);
 
@@ -84,15 +84,15 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 
 			} else {
 
-				userId = (String) pramsMap.get("userId");
-				serverCode = (String) pramsMap.get("serverCode");
+				userId = (String) params.get("userId");
+				serverCode = (String) params.get("serverCode");
 				if (TextUtils.isEmpty(serverCode)) {
 					showParamsError("serverCode is null", 402);
 					success = false;
 				} else {
 
-					if (pramsMap.containsKey("isControlByGame")) {
-						if(((String) pramsMap.get("isControlByGame")).equalsIgnoreCase("true")) {
+					if (params.containsKey("isControlByGame")) {
+						if(((String) params.get("isControlByGame")).equalsIgnoreCase("true")) {
 							isControlByGame = true;
 						}
 					}
@@ -124,17 +124,17 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 	
 	static Server ghServer2Server(GHServerInfo server) {
 
-		Server server2 = new Server();
+		Server result = new Server();
 
-		server2.setStatus(server.getStatus());
-		server2.setAddress(server.getAddress());
-		server2.setGamecode(server.getGamecode());
-		server2.setPort(server.getPort());
-		server2.setRepairNoticeContext(server.getRepairNoticeContext());
-		server2.setServercode(server.getServercode());
-		server2.setServername(server.getServerName());
+		result.setStatus(server.getStatus());
+		result.setAddress(server.getAddress());
+		result.setGamecode(server.getGamecode());
+		result.setPort(server.getPort());
+		result.setRepairNoticeContext(server.getRepairNoticeContext());
+		result.setServercode(server.getServercode());
+		result.setServername(server.getServerName());
 
-		return server2;
+		return result;
 
 	}
 	

@@ -66,9 +66,9 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 		for (int i = 0; i < mImgSize; i++) {
 			View imgLayout = inflater.inflate(ResLoader.getLayout(mActivity, "gh_cs_image_detail"), null);
 			ImageView imageview = (ImageView) imgLayout.findViewById(ResLoader.getId(mActivity, "gh_image"));
-			String localPath = mUrls.get(i).startsWith("http") ? mUrls.get(i) : "file://" + mUrls.get(i);
+			String imgUrl = mUrls.get(i).startsWith("http") ? mUrls.get(i) : "file://" + mUrls.get(i);
 
-			Glide.with(mActivity).load(localPath)
+			Glide.with(mActivity).load(imgUrl)
 					.placeholder(ResLoader.getDrawable(getActivity(), "gh_cs_no_img")).into(imageview);
 
 			mViewList.add(imgLayout);

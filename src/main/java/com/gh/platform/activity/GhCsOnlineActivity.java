@@ -142,9 +142,9 @@ public class GhCsOnlineActivity extends GHBaseActivity {
             mAction.getTypes();
             show(gh_ask_layout);
         } else if (v == gh_send) {
-            int type = gh_type.getSelectedItemPosition();
+            int typePosition = gh_type.getSelectedItemPosition();
             imgAdapter.getAllCount();
-            mAction.ask(serverCode, type < 0 ? null : types.get(type).getValue(), gh_text.getText().toString(),
+            mAction.ask(serverCode, typePosition < 0 ? null : types.get(typePosition).getValue(), gh_text.getText().toString(),
                     GHCsOnlineEditSelectImgAdapter.getmSelectedImage());
         }
     }

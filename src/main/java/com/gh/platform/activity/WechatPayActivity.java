@@ -66,17 +66,17 @@ public class WechatPayActivity extends GHBaseActivity implements GooglePayBuyCal
     /**
      * Runs the base handling first, then routes to this screen's request handling.
      */
-    public void onWXReq(String arg0) {
-        super.onWXReq(arg0);
-        onReq(arg0);
+    public void onWXReq(String req) {
+        super.onWXReq(req);
+        onReq(req);
     }
 
     /**
      * Runs the base handling first, then routes the payment result to onResp.
      */
-    public void onWXResp(String arg0) {
-        super.onWXResp(arg0);
-        onResp(arg0);
+    public void onWXResp(String resp) {
+        super.onWXResp(resp);
+        onResp(resp);
     }
 
     @Override
@@ -217,14 +217,14 @@ public class WechatPayActivity extends GHBaseActivity implements GooglePayBuyCal
 
     }
 
-    public void weChatpay(WebChatPayReq pq) {
+    public void weChatpay(WebChatPayReq payReq) {
         // Kept so onResp can report this order id. Only the latest request is remembered.
-        webChatPayReq = pq;
+        webChatPayReq = payReq;
         // Created and registered once with the first request's app id. Later calls reuse it and
         // register no other id.
         if (mIWXAPI == null) {
             mIWXAPI = WXAPIFactory.createWXAPI(getActivity(), null);
-            mIWXAPI.registerApp(pq.getAppId());
+            mIWXAPI.registerApp(payReq.getAppId());
         }
         // Failing the first check shows the not-installed message and failing the second shows the
         // not-supported one; neither sends a request.
@@ -234,13 +234,13 @@ public class WechatPayActivity extends GHBaseActivity implements GooglePayBuyCal
             GHToast.showFastToast(getActivity(), "hy_webchat_unsupport");
         } else {
             PayReq request = new PayReq();
-            request.appId = pq.getAppId();
-            request.partnerId = pq.getPartnerId();
-            request.prepayId = pq.getPrepayId();
+            request.appId = payReq.getAppId();
+            request.partnerId = payReq.getPartnerId();
+            request.prepayId = payReq.getPrepayId();
             request.packageValue = "Sign=WXPay";
-            request.nonceStr = pq.getNonceStr();
-            request.timeStamp = pq.getTimeStamp();
-            request.sign = pq.getSign();
+            request.nonceStr = payReq.getNonceStr();
+            request.timeStamp = payReq.getTimeStamp();
+            request.sign = payReq.getSign();
             System.out.println("wechatPay:" + " request" + request);
             mIWXAPI.sendReq(request);
         }

@@ -41,9 +41,9 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
         super(context, list);
     }
 
-    private void go2ImagePager(int i, List<String> imgUrls) {
+    private void go2ImagePager(int position, List<String> imgUrls) {
         Intent intent = new Intent(context, GhCsImagePagerActivity.class);
-        intent.putExtra("img_position", i);
+        intent.putExtra("img_position", position);
         intent.putExtra("img_urls", (ArrayList<String>) imgUrls);
         GHPluginActivityHelper.startActivity(context, intent);
     }

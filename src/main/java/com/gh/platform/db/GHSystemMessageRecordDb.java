@@ -101,10 +101,10 @@ public class GHSystemMessageRecordDb {
             String sql = "select * from " + TABLE_NAME;
             cursor = database.rawQuery(sql, null);
             while (cursor.moveToNext()) {
-                GHSystemMessageRecord type = new GHSystemMessageRecord();
-                type.setId(cursor.getInt(cursor.getColumnIndex(MESSAGE_ID)));
-                type.setIsRead(cursor.getInt(cursor.getColumnIndex(MESSAGE_ISREAD)));
-                list.add(type);
+                GHSystemMessageRecord record = new GHSystemMessageRecord();
+                record.setId(cursor.getInt(cursor.getColumnIndex(MESSAGE_ID)));
+                record.setIsRead(cursor.getInt(cursor.getColumnIndex(MESSAGE_ISREAD)));
+                list.add(record);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,37 +40,37 @@ public class GHLog {
         // Fields of a missing user, role or server stay as empty strings rather than null, so
         // every key is still written.
         String userid = "";
-        String sesseionid = "";
-        GHInfoUser u = GHAppInfo.getInstance().getUserInfo(context);
-        if (u != null) {
-            userid = u.getUserid();
-            sesseionid = u.getSessionid();
+        String sessionid = "";
+        GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
+        if (user != null) {
+            userid = user.getUserid();
+            sessionid = user.getSessionid();
         }
 
         String roleid = "";
         String rolename = "";
-        String levelid = "";
+        String roleLevel = "";
         // The role lookup is keyed by userid, so with no logged-in user it is asked for the empty
         // userid.
-        GHRoleIdInfo r = GHAppInfo.getInstance().getRoleInfo(context, userid);
-        if (r != null) {
-            roleid = r.getRoleId();
-            rolename = r.getRoleName();
-            levelid = r.getLevel();
+        GHRoleIdInfo role = GHAppInfo.getInstance().getRoleInfo(context, userid);
+        if (role != null) {
+            roleid = role.getRoleId();
+            rolename = role.getRoleName();
+            roleLevel = role.getLevel();
         }
 
         String servercode = "";
-        GHUserServer s = GHAppInfo.getInstance().getServer(context);
-        if (s != null) {
-            servercode = s.getServercode();
+        GHUserServer server = GHAppInfo.getInstance().getServer(context);
+        if (server != null) {
+            servercode = server.getServercode();
         }
 
         GHLogDto ghLogDto = new GHLogDto();
         ghLogDto.setUserid(userid);
         ghLogDto.setRoleid(roleid);
-        ghLogDto.setRoleLevel(levelid);
+        ghLogDto.setRoleLevel(roleLevel);
         ghLogDto.setRolename(rolename);
-        ghLogDto.setSessid(sesseionid);
+        ghLogDto.setSessid(sessionid);
         ghLogDto.setServercode(servercode);
 
         addLogEvent(context, actionType, ghLogDto);
@@ -81,35 +81,35 @@ public class GHLog {
      */
     public static void addLogEvent(Context context, Object actionType, Map<String, Object> data) {
         String userid = "";
-        String sesseionid = "";
-        GHInfoUser u = GHAppInfo.getInstance().getUserInfo(context);
-        if (u != null) {
-            userid = u.getUserid();
-            sesseionid = u.getSessionid();
+        String sessionid = "";
+        GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
+        if (user != null) {
+            userid = user.getUserid();
+            sessionid = user.getSessionid();
         }
 
         String roleid = "";
         String rolename = "";
-        String levelid = "";
-        GHRoleIdInfo r = GHAppInfo.getInstance().getRoleInfo(context, userid);
-        if (r != null) {
-            roleid = r.getRoleId();
-            rolename = r.getRoleName();
-            levelid = r.getLevel();
+        String roleLevel = "";
+        GHRoleIdInfo role = GHAppInfo.getInstance().getRoleInfo(context, userid);
+        if (role != null) {
+            roleid = role.getRoleId();
+            rolename = role.getRoleName();
+            roleLevel = role.getLevel();
         }
 
         String servercode = "";
-        GHUserServer s = GHAppInfo.getInstance().getServer(context);
-        if (s != null) {
-            servercode = s.getServercode();
+        GHUserServer server = GHAppInfo.getInstance().getServer(context);
+        if (server != null) {
+            servercode = server.getServercode();
         }
 
         GHLogDto ghLogDto = new GHLogDto();
         ghLogDto.setUserid(userid);
         ghLogDto.setRoleid(roleid);
-        ghLogDto.setRoleLevel(levelid);
+        ghLogDto.setRoleLevel(roleLevel);
         ghLogDto.setRolename(rolename);
-        ghLogDto.setSessid(sesseionid);
+        ghLogDto.setSessid(sessionid);
         ghLogDto.setServercode(servercode);
         HashMap<String, String> hashMap = saveLog(context, actionType, ghLogDto);
         // Extra entries are put after the base fields, so a key such as "time" or "userid" in data
@@ -164,16 +164,16 @@ public class GHLog {
      * Builds the record on the map returned by getPhoneInfo, so device fields come first and the
      * same-named keys below replace them.
      */
-    public static HashMap<String, String> saveLog(Context context, Object actionType, GHLogDto mGHLogDto) {
+    public static HashMap<String, String> saveLog(Context context, Object actionType, GHLogDto logDto) {
         HashMap<String, String> hashMap = GHInfo.getInstance().getPhoneInfo(context);
 
         hashMap.put("actionType", actionType + "");
-        hashMap.put("userid", mGHLogDto.getUserid());
-        hashMap.put("seesionID", mGHLogDto.getSessid());
-        hashMap.put("roleid", mGHLogDto.getRoleid());
-        hashMap.put("rolename", mGHLogDto.getRolename());
-        hashMap.put("roleLevel", mGHLogDto.getRoleLevel());
-        hashMap.put("servercode", mGHLogDto.getServercode());
+        hashMap.put("userid", logDto.getUserid());
+        hashMap.put("seesionID", logDto.getSessid());
+        hashMap.put("roleid", logDto.getRoleid());
+        hashMap.put("rolename", logDto.getRolename());
+        hashMap.put("roleLevel", logDto.getRoleLevel());
+        hashMap.put("servercode", logDto.getServercode());
         // Epoch milliseconds at the time the record is built, not when it is written.
         hashMap.put("time", System.currentTimeMillis() + "");
         hashMap.put("gamecode", GHAppInfo.getInstance().getGameCode(context));

@@ -61,9 +61,9 @@ public class GHLoginGetServer implements Observer {
             data.put("user", GHUtil.toExtraJson("user", user));
 
             Intent intent = new Intent(context, GhServerActivity.class);
-            Bundle b = new Bundle();
-            b.putSerializable("PROXY_INTENT_DATA", data);
-            intent.putExtras(b);
+            Bundle extras = new Bundle();
+            extras.putSerializable("PROXY_INTENT_DATA", data);
+            intent.putExtras(extras);
             GHPluginActivityHelper.startActivity(context, intent);
         } else {
             if (mGHLoginGetServerListener != null) {
@@ -78,10 +78,10 @@ public class GHLoginGetServer implements Observer {
         // unboxing in the comparison throws.
         GHData data = (GHData) arg;
         if (data.isSuccess()) {
-            Integer status = (Integer) data.getData().get("code");
+            Integer code = (Integer) data.getData().get("code");
             // Only code 1000 with a non-null server reports that server. Every other outcome falls
             // back to changeServer.
-            if (status == 1000) {
+            if (code == 1000) {
                 Server server = (Server) data.getData().get("server");
                 if (server != null) {
                     if (mGHLoginGetServerListener != null) {

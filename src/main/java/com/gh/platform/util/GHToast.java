@@ -11,8 +11,8 @@ public class GHToast {
 
     private static String oldMsg;
     private static Toast mToast;
-    private static long oneTime = 0;
-    private static long twoTime = 0;
+    private static long lastTime = 0;
+    private static long now = 0;
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void showFastToast(Context context, String name) {
@@ -35,13 +35,13 @@ public class GHToast {
                 if (mToast == null) {
                     mToast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
                     mToast.show();
-                    oneTime = System.currentTimeMillis();
+                    lastTime = System.currentTimeMillis();
                 }
-                twoTime = System.currentTimeMillis();
+                now = System.currentTimeMillis();
                 // A repeated message is shown again only if more than 1 ms passed since the
                 // previous call. A new message replaces the text of the same Toast.
                 if (msg.equals(oldMsg)) {
-                    if (twoTime - oneTime > 1) {
+                    if (now - lastTime > 1) {
                         mToast.show();
                     }
                 } else {
@@ -49,7 +49,7 @@ public class GHToast {
                     mToast.setText(msg);
                     mToast.show();
                 }
-                oneTime = twoTime;
+                lastTime = now;
             }
         });
     }

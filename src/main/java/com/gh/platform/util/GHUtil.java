@@ -172,7 +172,7 @@ public class GHUtil {
             // 设置Logo
             Method getLogoBitmapMethod = obj.getClass().getMethod("getLogoBitmap", Context.class, Boolean.class);
             getLogoBitmapMethod.setAccessible(true);
-            Drawable d = (Drawable) getLogoBitmapMethod.invoke(obj, context, isFullscreen);
+            Drawable logo = (Drawable) getLogoBitmapMethod.invoke(obj, context, isFullscreen);
 
             // 设置宽高
             Method getResConfigMethod = obj.getClass().getMethod("getResConfig");
@@ -192,7 +192,7 @@ public class GHUtil {
                 lp.height = (int) GHFixHelper.getFixHeight(context, resConfig.getFindAccountHeight());
                 logoView.setLayoutParams(lp);
             }
-            logoView.setBackgroundDrawable(d);
+            logoView.setBackgroundDrawable(logo);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure is retried once through setDefaultLogoView, which shows a toast instead
@@ -212,7 +212,7 @@ public class GHUtil {
             // 设置Logo
             Method getLogoBitmapMethod = obj.getClass().getMethod("getLogoBitmap", Context.class, Boolean.class);
             getLogoBitmapMethod.setAccessible(true);
-            Drawable d = (Drawable) getLogoBitmapMethod.invoke(obj, context, isFullscreen);
+            Drawable logo = (Drawable) getLogoBitmapMethod.invoke(obj, context, isFullscreen);
 
             // 设置宽高
             Method getResConfigMethod = obj.getClass().getMethod("getResConfig");
@@ -228,7 +228,7 @@ public class GHUtil {
                 lp.height = (int) GHFixHelper.getFixHeight(context, resConfig.getFindAccountHeight());
                 logoView.setLayoutParams(lp);
             }
-            logoView.setBackgroundDrawable(d);
+            logoView.setBackgroundDrawable(logo);
         } catch (Exception e) {
             e.printStackTrace();
             GHToast.showToast(context, "res logo error!");
@@ -238,15 +238,15 @@ public class GHUtil {
     //======================================
     //          设置语言
     //======================================
-    public static void setLanguage(Resources mResources, Locale mLocale) {
+    public static void setLanguage(Resources resources, Locale locale) {
         //获取配置对象
-        Configuration config = mResources.getConfiguration();
+        Configuration config = resources.getConfiguration();
         //获取屏幕信息
-        DisplayMetrics dm = mResources.getDisplayMetrics();
+        DisplayMetrics dm = resources.getDisplayMetrics();
         //更新配置语言
-        config.locale = mLocale;
+        config.locale = locale;
         // 更新配置
-        mResources.updateConfiguration(config, dm);
+        resources.updateConfiguration(config, dm);
     }
 
     //======================================
@@ -263,9 +263,9 @@ public class GHUtil {
     //======================================
     //          对象转json字串
     //======================================
-    public static String toJson(Object... estras) {
+    public static String toJson(Object... objects) {
         Map<String, Object> map = new HashMap<>();
-        for (Object object : estras) {
+        for (Object object : objects) {
             // Each key is the lowercased simple class name, so two arguments of the same class
             // collide and the later one wins. A null argument throws.
             map.put(object.getClass().getSimpleName().toLowerCase(), object);

@@ -5,27 +5,27 @@ import java.security.MessageDigest;
 public class MD5 {
 
     public static String getMD5(byte[] source) {
-        String s = null;
+        String result = null;
         char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
         try {
             // Returns null if MD5 is unavailable. The result is always 32 lowercase hex chars.
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(source);
-            byte tmp[] = md.digest();
-            char str[] = new char[16 * 2];
+            byte digest[] = md.digest();
+            char hexChars[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
+                byte b = digest[i];
                 // >>> on the sign-extended byte, then & 0xf, yields the high nibble. For example,
                 // byte 0xAB gives "ab".
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[b >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[b & 0xf];
             }
-            s = new String(str);
+            result = new String(hexChars);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return result;
     }
 
     public static String getMD5(String src) {
