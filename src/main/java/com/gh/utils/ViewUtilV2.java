@@ -61,9 +61,7 @@ import java.lang.reflect.Method;
 
             // The field is already assigned before this lookup, so a missing public
             // setAction(GBaseAction) leaves the field set and only logs the error.
-            Method m = obj.getClass().getMethod("setAction", new Class<?>[] {
-                GBaseAction.class
-            });
+            Method m = obj.getClass().getMethod("setAction", GBaseAction.class);
             m.invoke(obj, action);
           } catch (Exception e) {
             LogUtil.e(e.getMessage(), e);
@@ -167,8 +165,7 @@ import java.lang.reflect.Method;
           // 非自定义初始化方法时才需初始化action
           if (field.getAnnotation(GActionNotInit.class) == null) {
             try {
-              Class<?> fType = field.getType();
-              Constructor<?> constructor = fType.getConstructor(Context.class);
+              Constructor<?> constructor = fieldType.getConstructor(Context.class);
               GHBaseActionV2 action;
               if (finder.getContext() != null) {
                 // Unlike initAction, the action receives the application context rather than the
@@ -183,9 +180,7 @@ import java.lang.reflect.Method;
               Method m = null;
               try {
                 // A missing setAction(GHBaseActionV2) is tolerated; the injected field is kept.
-                m = type.getMethod("setAction", new Class<?>[] {
-                    GHBaseActionV2.class
-                });
+                m = type.getMethod("setAction", GHBaseActionV2.class);
               } catch (Exception e) {
                 LogUtil.e("no setAction method");
               }

@@ -62,7 +62,6 @@ public class AliPayActivity extends GHBaseActivity implements
 			case SDK_PAY: {
 				AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
 				System.out.println("payResult:" + payResult);
-				payResult.getResult();
 
 				// Only "9000" counts as success. The codes 8000, 4000, 6001 and 6002 each get
 				// their own toast, and any other code is shown with its number.
@@ -206,7 +205,7 @@ public class AliPayActivity extends GHBaseActivity implements
 		int code = (Integer) data.getData().get("code");
 		switch (data.getRequestType()) {
 		case 405:
-			items = (List<GHGpPayItem>) (data.getData().get("items"));
+			items = (List<GHGpPayItem>) data.getData().get("items");
 			// A null or empty list opens the retry dialog, whose onRetry asks for the "alipay"
 			// list again.
 			if (items != null && items.size() > 0) {
@@ -227,7 +226,6 @@ public class AliPayActivity extends GHBaseActivity implements
 
 			String order = (String) data.getData().get("result");
 			if (code == 1000) {
-				JSON.parseObject(order).getString("gdOrderid");
 				// The "data" field of the order JSON is the string passed to the pay call.
 				payInfo = JSON.parseObject(order).getString("data");
 				pay(payInfo);
@@ -268,7 +266,6 @@ public class AliPayActivity extends GHBaseActivity implements
 		HashMap<String, Object> callbackMap = new HashMap<String, Object>();
 		callbackMap.put("point", point);
 		callbackMap.put("state", flag);
-		String content = JSON.toJSONString(callbackMap);
-		handlerCallback(3, content);
+		handlerCallback(3, JSON.toJSONString(callbackMap));
 	}
 }

@@ -209,8 +209,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 					if(isControlByGame) {
 						map.put("isSuccess", true);
 						map.put("isControByGame", isControlByGame);
-						String serverString = GHUtil.toExtraJson(server);
-						map.put("server", serverString);
+						map.put("server", GHUtil.toExtraJson(server));
 						handlerCallback(8, JSON.toJSONString(map));
 					}else {
 						

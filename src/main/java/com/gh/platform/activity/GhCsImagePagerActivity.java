@@ -1,7 +1,7 @@
 package com.gh.platform.activity;
 
 import android.app.Activity;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -47,7 +47,7 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 	@Override
 	public int getScreenOrientation() {
 
-		return Configuration.ORIENTATION_PORTRAIT;
+		return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 
 	@Override
@@ -58,14 +58,13 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 		// "img_urls" is required, since a null list fails here; the start position defaults to 0.
 		mImgSize = mUrls.size();
 
-		getLayoutInflater();
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
 		mViewList = new ArrayList<View>();
 		// One page is built per URL up front, and the adapter hands them out by index. mViewList
 		// must therefore stay in the same order as mUrls.
 		for (int i = 0; i < mImgSize; i++) {
 			View imgLayout = inflater.inflate(ResLoader.getLayout(mActivity, "gh_cs_image_detail"), null);
-			ImageView imageview = (ImageView) imgLayout.findViewById(ResLoader.getId(mActivity, "gh_image"));
+			ImageView imageview = imgLayout.findViewById(ResLoader.getId(mActivity, "gh_image"));
 			String imgUrl = mUrls.get(i).startsWith("http") ? mUrls.get(i) : "file://" + mUrls.get(i);
 
 			Glide.with(mActivity).load(imgUrl)
@@ -73,8 +72,7 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 
 			mViewList.add(imgLayout);
 		}
-		ImagePagerAdapter adapter = new ImagePagerAdapter(mUrls);
-		gh_pager.setAdapter(adapter);
+		gh_pager.setAdapter(new ImagePagerAdapter(mUrls));
 		// The indicator is 1-based: index 2 of 5 shows "3", the slash text, then "5".
 		gh_indicator.setText((mPosition + 1) + getString("gh_cs_online_slash") + mImgSize);
 

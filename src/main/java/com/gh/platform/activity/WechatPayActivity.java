@@ -260,10 +260,10 @@ public class WechatPayActivity extends GHBaseActivity implements GooglePayBuyCal
             int type = param.getInt("type");
             if (type == 5) {
                 int errCode = param.getInt("errCode");
-                if (errCode == 0) {
+                if (errCode == PAY_SUCCESS) {
                     onWeChatPay(webChatPayReq.getGdOrderid(), true);
                 } else {
-                    if (errCode == -2) {
+                    if (errCode == PAY_USER_CANCEL) {
                         GHToast.showFastToast(getActivity(), "hy_wxpay_cancel");
                     } else {
                         GHToast.showToast(getActivity(), ResLoader.getString(getActivity(), "hy_pay_error") + " code:" + errCode);

@@ -43,8 +43,8 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
 
     private void go2ImagePager(int position, List<String> imgUrls) {
         Intent intent = new Intent(context, GhCsImagePagerActivity.class);
-        intent.putExtra("img_position", position);
-        intent.putExtra("img_urls", (ArrayList<String>) imgUrls);
+        intent.putExtra(GhCsImagePagerActivity.EXTRA_IMG_POSITION, position);
+        intent.putExtra(GhCsImagePagerActivity.EXTRA_IMG_URLS, (ArrayList<String>) imgUrls);
         GHPluginActivityHelper.startActivity(context, intent);
     }
 
@@ -104,7 +104,7 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
     @Override
     public int getItemViewType(int position) {
         // getFrom must not be null. Only the exact value "player" goes to the right.
-        boolean isRight = (((GHCsOnlineDetailInfo) getItem(position)).getFrom()).equals("player");
+        boolean isRight = ((GHCsOnlineDetailInfo) getItem(position)).getFrom().equals("player");
         return isRight ? TYPE_RIGHT : TYPE_LEFT;
     }
 

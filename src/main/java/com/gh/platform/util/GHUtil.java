@@ -105,7 +105,7 @@ public class GHUtil {
      *  隐藏输入法
      */
     public static void hideSoftInput(Context context, View v) {
-        InputMethodManager manager = ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE));
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
